@@ -52,15 +52,15 @@ public class WelcomeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
 
-        pager = (ViewPager)findViewById(R.id.pager);
-        buttonDismiss = (Button)findViewById(R.id.buttonDismiss);
+        pager = findViewById(R.id.pager);
+        buttonDismiss = findViewById(R.id.buttonDismiss);
 
-        buttonDone = (Button)findViewById(R.id.buttonDone);
+        buttonDone = findViewById(R.id.buttonDone);
         // onPageSelected does not fire for the initial page 0, so the first-page button state is
         // set here.
         buttonDone.setVisibility(View.GONE);
 
-        buttonNext = (Button)findViewById(R.id.buttonNext);
+        buttonNext = findViewById(R.id.buttonNext);
         buttonNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -151,7 +151,7 @@ public class WelcomeActivity extends AppCompatActivity {
             public void onPageScrollStateChanged(int state) {}
         });
 
-        TabLayout tabLayout = (TabLayout)findViewById(R.id.tabDots);
+        TabLayout tabLayout = findViewById(R.id.tabDots);
         // Each adapter page becomes one tab used as an indicator dot. Passing true refreshes the
         // tabs when the adapter changes.
         tabLayout.setupWithViewPager(pager, true);
