@@ -5,16 +5,18 @@
 #include <stdio.h>
 
 #define SLICE 4096
+#define SLICES (1 << 16)
+#define ROWS 24 /* chord map height: 12 major, then 12 minor */
 #define CP(name, ...) JNIEXPORT jint JNICALL Java_com_ixlarel_CP_##name(JNIEnv *env, jclass cls, ##__VA_ARGS__)
 #define MIN(a, b) ((a) < (b) ? (a) : (b))
 #define LENGTH(array) (*env)->GetArrayLength(env, array)
 #define SET(Type, array, value) (*env)->Set##Type##ArrayRegion(env, array, 0, 1, &value)
 
 static int rate, channels, streaming, frames, count, inSlice, crossings, negative;
-static float peak, peaks[1 << 16], pitches[1 << 16]; /* pitch: Hz from the crossings */
+static float peak, peaks[SLICES], pitches[SLICES]; /* pitch: Hz from the crossings */
 
 static int closeSlice(void) {
-    if (inSlice && count < 1 << 16) {
+    if (inSlice && count < SLICES) {
         peaks[count] = peak;
         pitches[count++] = crossings / 2.0f / inSlice * rate;
     }
@@ -52,7 +54,7 @@ CP(feedFlushBuffer) { return closeSlice(); }
 
 CP(closeWave) { streaming = 0; return closeSlice(); }
 
-CP(getChordMapHeight, jintArray height) { jint rows = 24; SET(Int, height, rows); return 0; }
+CP(getChordMapHeight, jintArray height) { jint rows = ROWS; SET(Int, height, rows); return 0; }
 
 CP(getFeedSampleCount, jintArray sampleCount) { SET(Int, sampleCount, frames); return 0; }
 
@@ -64,12 +66,12 @@ CP(getSliceDuration, jfloatArray duration) {
 }
 
 CP(fetchChordMap, jfloatArray chordMap, jint maxCount) {
-    int n = MIN(count, MIN(maxCount, LENGTH(chordMap) / 24));
+    int n = MIN(count, MIN(maxCount, LENGTH(chordMap) / ROWS));
     for (int i = 0; i < n; i++) {
-        float scores[24] = {0};
+        float scores[ROWS] = {0};
         if (pitches[i] > 0) /* 440 Hz is A, pitch class 9 */
             scores[((int)lroundf(12 * log2f(pitches[i] / 440)) % 12 + 21) % 12] = 1;
-        (*env)->SetFloatArrayRegion(env, chordMap, i * 24, 24, scores);
+        (*env)->SetFloatArrayRegion(env, chordMap, i * ROWS, ROWS, scores);
     }
     return n;
 }
@@ -107,7 +109,7 @@ CP(filterChords, jfloatArray chordScores, jint height, jint duration, jintArray 
 
 static jint chordName(JNIEnv *env, jint index, jobjectArray name, const char *sharp) {
     char text[8];
-    if (index < 0 || index > 23) return -1;
+    if (index < 0 || index >= ROWS) return -1;
     snprintf(text, 8, "%c%s%s", "CCDDEFFGGAAB"[index % 12], 0x54A >> index % 12 & 1 ? sharp : "",
              index > 11 ? "m" : "");
     (*env)->SetObjectArrayElement(env, name, 0, (*env)->NewStringUTF(env, text));
